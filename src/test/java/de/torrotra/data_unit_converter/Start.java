@@ -40,11 +40,11 @@ public class Start {
 
         System.out.println("Unit:  " + ((Spinner) activity.findViewById(R.id.spinner)).getSelectedItem());
         System.out.println("Input: " + ((TextView) activity.findViewById(R.id.input)).getText());
-        for (String unitId : new String[]{"byte", "kilobyte", "megabyte", "gigabyte", "terabyte", "petabyte",
-                "kibibyte", "mebibyte", "gibibyte", "tebibyte", "pebibyte"}) {
+        for (Converter.Unit shown : Converter.UNITS) {
             StringBuilder row = new StringBuilder();
             for (String part : new String[]{"title", "desc", "val"}) {
-                int id = activity.getResources().getIdentifier("txt_" + part + "_" + unitId, "id", activity.getPackageName());
+                String name = "txt_" + part + "_" + shown.name_full.toLowerCase();
+                int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
                 row.append(String.format("%-38s", ((TextView) activity.findViewById(id)).getText()));
             }
             System.out.println(row);
