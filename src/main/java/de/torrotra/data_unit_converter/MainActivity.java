@@ -194,8 +194,7 @@ public class MainActivity extends AppCompatActivity {
             // Saved only when the conversion did not throw.
             setLastValues();
         } catch (Exception e) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "Sorry, there was an error...", 1).show();
+            Toast.makeText(this, "Sorry, there was an error...", Toast.LENGTH_LONG).show();
         }
     }
 
