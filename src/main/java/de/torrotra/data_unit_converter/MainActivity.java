@@ -230,9 +230,8 @@ public class MainActivity extends AppCompatActivity {
             }
             final String txt = df.format(to_value) + " " + out_unit.name;
             final MainActivity activity = this;
-            final Converter.Unit unit = out_unit;
             // Index 2 is the value view.
-            final TextView result = (TextView)findViewById(textviews.get(out_unit)[2]);
+            final TextView result = findViewById(textviews.get(out_unit)[2]);
             result.setText(txt);
 
             // Listeners are replaced on every conversion, so they always capture the current value
@@ -242,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Shows ten decimals. The list itself rounds to zero, two or six.
                     DecimalFormat df = new DecimalFormat("#,##0.0000000000");
-                    String txt = "Exactly: " + df.format(to_value) + " " + unit.name;
+                    String txt = "Exactly: " + df.format(to_value) + " " + out_unit.name;
                     Toast.makeText(activity, txt, Toast.LENGTH_LONG).show();
                 }
             });
