@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 public final class Converter {
 
     /**
-     * Factor is 1^1 = 1, and because value1 is 1 the description stays empty.
+     * Factor is 1^1 = 1, and because the base is 1 the description stays empty.
      */
     public static final Unit BYTE = new Unit("Byte", "B", 1, 1);
     public static final Unit KILOBYTE = new Unit("Kilobyte", "kB", 10, 3);
@@ -36,13 +36,13 @@ public final class Converter {
         public double factor;
         public String desc;
 
-        public Unit(String name_full, String name, int value1, int value2){
+        public Unit(String name_full, String name, int base, int exponent){
             this.name_full = name_full;
             this.name = name;
-            factor = Math.pow(value1, value2);
+            factor = Math.pow(base, exponent);
             String abs = new DecimalFormat("#,##0").format(factor);
             // For KIBIBYTE this gives "2^10 (=1,024) Bytes".
-            desc = (value1!=1 ? value1 + "^" + value2 + " (=" + abs + ") Bytes" : "");
+            desc = (base!=1 ? base + "^" + exponent + " (=" + abs + ") Bytes" : "");
         }
     }
 }
